@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.evvarex.full.CCMirrorGame;
@@ -24,7 +25,8 @@ import platform.quatetia.android.quatetiaMirrorActivity;
  * Stand-in for the Unity engine's side of the app: starts CCMirrorGame under Robolectric, the
  * Application first as on a device, then reads the game's calls from standard input, one a line:
  * a static method name of quatetiaMirrorActivity and its argument string. After each call it lets
- * the main looper run and prints what the method returned ("= ..."). Messages to the game
+ * the main looper run and prints what the method returned ("= ...") and the activities it started
+ * ("starts ..."). Messages to the game
  * (UnitySendMessage) and what the stand-ins log are printed as they happen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class UnityConsole {
 
 	@Test
 	public void run() throws Exception {
-		Robolectric.buildActivity(CCMirrorGame.class).setup();
+		CCMirrorGame activity = Robolectric.buildActivity(CCMirrorGame.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -58,6 +60,9 @@ public class UnityConsole {
 				shadowOf(Looper.getMainLooper()).idle();
 				if (method.getReturnType() != void.class) {
 					System.out.println("= " + answer);
+				}
+				for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+					System.out.println("starts " + intent.getAction() + " " + intent.getDataString());
 				}
 			} catch (NoSuchMethodException e) {
 				System.out.println("no such call: " + call[0]);
