@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -47,7 +48,7 @@ public class AppJobsTest extends GameTest {
 		assertTrue(content.getChildAt(0) instanceof UnityPlayer);
 		ImageView splash = (ImageView) content.getChildAt(1);
 		assertEquals(64, splash.getDrawable().getIntrinsicWidth());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, content.getChildCount());
 	}
 
@@ -171,7 +172,7 @@ public class AppJobsTest extends GameTest {
 		quatetiaMirrorActivity.SdkRewardedVideo("a#chest");
 		quatetiaMirrorActivity.SdkRewardedVideo("a");
 		idle();
-		assertTrue(shadowLogs("RewardedVideoAd").contains("init [a, b, c]"));
+		assertTrue(logs("RewardedVideoAd", "").contains("init [a, b, c]"));
 		assertEquals(List.of("OnSdkInit true##", "OnSdkRewardedVideo false#chest"), game());
 
 		RewardedVideoAd.setRewardForTest(true);
@@ -179,11 +180,6 @@ public class AppJobsTest extends GameTest {
 		quatetiaMirrorActivity.SdkRewardedVideo("b#chest");
 		idle();
 		assertEquals(List.of("OnSdkRewardedVideo false#chest", "OnSdkRewardedVideo true#chest"), game().subList(2, 4));
-	}
-
-	private static List<String> shadowLogs(String tag) {
-		return org.robolectric.shadows.ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg)
-				.collect(java.util.stream.Collectors.toList());
 	}
 
 	@Test

@@ -62,7 +62,7 @@ public abstract class GameTest {
 		return logs(QuatetiaSDK.TAG, "");
 	}
 
-	private static List<String> logs(String tag, String prefix) {
+	protected static List<String> logs(String tag, String prefix) {
 		List<String> out = new ArrayList<>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			out.add(item.msg.substring(prefix.length()));
