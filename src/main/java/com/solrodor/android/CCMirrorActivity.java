@@ -152,9 +152,13 @@ public class CCMirrorActivity extends Activity {
 		UnityPlayer.UnitySendMessage(UNITY_GAME_OBJECT, method, TextUtils.join(CCMirrorUtil.ARGS_SEPARATOR, args));
 	}
 
-	public static String SdkStringCallStatic(String sArgs) {
+	private static void LogNoCommand(String sCall, String sArgs) {
 		String[] arrayArgs = CCMirrorUtil.ArgsDecode(sArgs);
-		Log.w(LOGTAG, "SdkStringCallStatic: no command " + (arrayArgs.length > 0 ? arrayArgs[0] : ""));
+		Log.w(LOGTAG, sCall + ": no command " + (arrayArgs.length > 0 ? arrayArgs[0] : ""));
+	}
+
+	public static String SdkStringCallStatic(String sArgs) {
+		LogNoCommand("SdkStringCallStatic", sArgs);
 		return "";
 	}
 
@@ -167,18 +171,16 @@ public class CCMirrorActivity extends Activity {
 			CCMirrorActivity activity = (CCMirrorActivity) CCMirrorBridge.GetActivity();
 			return activity != null ? activity.GetSdkType() : 0;
 		}
-		Log.w(LOGTAG, "SdkIntCallStatic: no command " + (arrayArgs.length > 0 ? arrayArgs[0] : ""));
+		LogNoCommand("SdkIntCallStatic", sArgs);
 		return 0;
 	}
 
 	public static boolean SdkBoolCallStatic(String sArgs) {
-		String[] arrayArgs = CCMirrorUtil.ArgsDecode(sArgs);
-		Log.w(LOGTAG, "SdkBoolCallStatic: no command " + (arrayArgs.length > 0 ? arrayArgs[0] : ""));
+		LogNoCommand("SdkBoolCallStatic", sArgs);
 		return false;
 	}
 
 	public static void SdkCallStatic(String sArgs) {
-		String[] arrayArgs = CCMirrorUtil.ArgsDecode(sArgs);
-		Log.w(LOGTAG, "SdkCallStatic: no command " + (arrayArgs.length > 0 ? arrayArgs[0] : ""));
+		LogNoCommand("SdkCallStatic", sArgs);
 	}
 }
