@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ScreenshotTest extends GameTest {
 
 	/** The media store: answers the image the test wrote last as the newest. */
-	public static class MediaStore extends ContentProvider {
+	public static class MediaStoreStandIn extends ContentProvider {
 		static volatile Object[] newest;
 		static final AtomicInteger queries = new AtomicInteger();
 
@@ -70,7 +70,7 @@ public class ScreenshotTest extends GameTest {
 
 	@Before
 	public void watchScreenshots() throws Exception {
-		Robolectric.setupContentProvider(MediaStore.class, android.provider.MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots");
 		folder.mkdirs();
 		// The folder is looked for again on resume.
@@ -83,11 +83,11 @@ public class ScreenshotTest extends GameTest {
 	private void shoot(String name, int width, int height, long ageMillis, boolean queried) throws Exception {
 		File file = new File(folder, name);
 		file.delete();
-		MediaStore.newest = new Object[] { file.getPath(), width, height, (System.currentTimeMillis() - ageMillis) / 1000 };
-		int queries = MediaStore.queries.get();
+		MediaStoreStandIn.newest = new Object[] { file.getPath(), width, height, (System.currentTimeMillis() - ageMillis) / 1000 };
+		int queries = MediaStoreStandIn.queries.get();
 		Files.write(file.toPath(), new byte[] { 1 });
 		if (queried) {
-			await(() -> MediaStore.queries.get() > queries);
+			await(() -> MediaStoreStandIn.queries.get() > queries);
 		}
 	}
 
