@@ -39,8 +39,6 @@ public class CCMirrorActivity extends Activity {
 	protected String[] mSplashNameList = new String[0];
 	protected int[] mSplashTypeList = new int[0];
 
-	protected UnityPlayer mUnityPlayer;
-
 	private ImageView mSplashView;
 	private int mSplashIndex = -1;
 	private CCFileObserverMgr mFileObserverMgr;
@@ -63,8 +61,7 @@ public class CCMirrorActivity extends Activity {
 
 		CCMirrorBridge.SetActivity(this);
 
-		mUnityPlayer = new UnityPlayer(this);
-		setContentView(mUnityPlayer);
+		setContentView(new UnityPlayer(this));
 
 		InitSplashInfo();
 		ShowNextSplash();
