@@ -91,19 +91,20 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
         }
 
         String sCallback = arrayArgs[arrayArgs.length - 1];
-        DoRequestPermissionEach(arrayAndroidPermission, 0, nPermissionSize);
+        DoRequestPermissionEach(arrayAndroidPermission, 0, nPermissionSize, sCallback, true);
         
     }
 
     /**
      * Requests one permission at a time: the next request starts only from the callback of the
      * previous one. A grant and a denial both advance. With nSize 3 it asks for indices 0, 1 and
-     * 2, then stops at 3.
+     * 2, then stops at 3 and answers sCallback with whether every one was granted.
      */
-    protected void DoRequestPermissionEach(final ArrayList<String> arrayAndroidPermission, final int nCurrent, final int nSize)
+    protected void DoRequestPermissionEach(final ArrayList<String> arrayAndroidPermission, final int nCurrent, final int nSize, final String sCallback, final boolean bAllGranted)
     {
         if (nCurrent >= nSize)
         {
+            SendMessageToUnity(sCallback, String.valueOf(bAllGranted));
             return;
         }
 
@@ -112,13 +113,13 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 @Override
             public void onPermissionGranted() 
             {
-                    DoRequestPermissionEach(arrayAndroidPermission, nCurrent+1, nSize);
+                    DoRequestPermissionEach(arrayAndroidPermission, nCurrent+1, nSize, sCallback, bAllGranted);
             }
 
             @Override
             public void onPermissionDenied() 
             {
-                    DoRequestPermissionEach(arrayAndroidPermission, nCurrent+1, nSize);
+                    DoRequestPermissionEach(arrayAndroidPermission, nCurrent+1, nSize, sCallback, false);
             }
         });
     }

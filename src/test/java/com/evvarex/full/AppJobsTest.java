@@ -149,11 +149,14 @@ public class AppJobsTest extends GameTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		quatetiaMirrorActivity.SdkRequestPermisssion("2##1#99#OnPermission");
 		quatetiaMirrorActivity.SdkRequestPermisssion("99#OnPermission");
+		quatetiaMirrorActivity.SdkRequestPermisssion("1#OnGranted");
 		idle();
 		List<String> sdk = sdk();
 		assertEquals(List.of("requestPermission android.permission.READ_MEDIA_IMAGES: denied",
 				"requestPermission android.permission.READ_EXTERNAL_STORAGE: granted"),
-				sdk.subList(sdk.size() - 2, sdk.size()));
+				sdk.subList(sdk.size() - 3, sdk.size() - 1));
+		List<String> game = game();
+		assertEquals(List.of("OnPermission false", "OnGranted true"), game.subList(game.size() - 2, game.size()));
 	}
 
 	@Test
