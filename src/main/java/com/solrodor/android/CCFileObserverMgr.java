@@ -40,13 +40,13 @@ public class CCFileObserverMgr {
 	private String mPackageName;
 
 	public CCFileObserverMgr(Context context) {
-		CCFileObserverMgr.this.mContext = context;
+		mContext = context;
 	}
 
 	public void unregisterFileObserver() {
 		try {
-			if (CCFileObserverMgr.this.mFileObserver != null)
-				CCFileObserverMgr.this.mFileObserver.doStopObserver();
+			if (mFileObserver != null)
+				mFileObserver.doStopObserver();
 
 		} catch (Exception e) {
 			Log.i(LOGTAG, "error " + e.getMessage());
@@ -57,14 +57,14 @@ public class CCFileObserverMgr {
 		try {
 
 			if (mContext != null)
-				mPackageName = CCFileObserverMgr.this.mContext.getPackageName();
+				mPackageName = mContext.getPackageName();
 
 			if (mPackageName == null)
 				mPackageName = "";
 
 			mPackageName = mPackageName.toLowerCase();
 
-			if (CCFileObserverMgr.this.mFileObserver == null) {
+			if (mFileObserver == null) {
 				File screenShotFile = findScreenShotFile(Environment.DIRECTORY_PICTURES);
 
 				if (screenShotFile == null)
@@ -72,29 +72,26 @@ public class CCFileObserverMgr {
 
 				if (screenShotFile != null) {
 					// The trailing separator lets GetFilePath() + fileName form a full path.
-					CCFileObserverMgr.this.mFileObserver = new CCFileObserver(screenShotFile + File.separator);
-					CCFileObserverMgr.this.mFileObserver
+					mFileObserver = new CCFileObserver(screenShotFile + File.separator);
+					mFileObserver
 							.setChangeListener(new CCFileObserver.CCFileObserverListener() {
 								public void onChange(String fileName) {
 
-									if (!CCFileObserverMgr.this.checkFileNameMatchPattern(fileName)) {
+									if (!checkFileNameMatchPattern(fileName)) {
 										return;
 									}
 
-									if (CCFileObserverMgr.this.checkHasMatch(CCFileObserverMgr.this.mFileObserver
-											.GetFilePath() + fileName)) {
+									if (checkHasMatch(mFileObserver.GetFilePath() + fileName)) {
 										return;
 									}
 
 									try {
 										// Q and later pass the limit through a query-args Bundle
 										// instead of appending "limit" to the sort order.
-										if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-											CCFileObserverMgr.this.queryImageInfo_P(CCFileObserverMgr.this.mFileObserver
-													.GetFilePath() + fileName);
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+											queryImageInfo_P(mFileObserver.GetFilePath() + fileName);
 										} else {
-											CCFileObserverMgr.this.queryImageInfo(CCFileObserverMgr.this.mFileObserver
-													.GetFilePath() + fileName);
+											queryImageInfo(mFileObserver.GetFilePath() + fileName);
                                         }
                                     }
                                     catch (Exception e) {
@@ -106,8 +103,8 @@ public class CCFileObserverMgr {
                 }
             }
 
-            if (CCFileObserverMgr.this.mFileObserver != null) {
-                CCFileObserverMgr.this.mFileObserver.startWatching();
+            if (mFileObserver != null) {
+                mFileObserver.startWatching();
                 // Images whose media timestamp is older than this are ignored.
                 this.mStartWatchTime = System.currentTimeMillis();
             }
@@ -147,39 +144,37 @@ public class CCFileObserverMgr {
                 return;
             }
 
-            CCMirrorActivity curMirrorActivity = (CCMirrorActivity) CCMirrorBridge.GetActivity();
-
-            if (curMirrorActivity == null) {
+            if (CCMirrorBridge.GetActivity() == null) {
                 return;
             }
 
             int screenWidth = CCMirrorActivity.screenWidth;
             int screenHeight = CCMirrorActivity.screenHeight;
 
-            double ratio1 = 1.0 * width / screenWidth;
-            double ratio2 = 1.0 * height / screenHeight;
+            double widthRatio = 1.0 * width / screenWidth;
+            double heightRatio = 1.0 * height / screenHeight;
 
-            int vW = Math.abs(screenWidth - width);
-            int vH = Math.abs(screenHeight - height);
+            int widthDiff = Math.abs(screenWidth - width);
+            int heightDiff = Math.abs(screenHeight - height);
 
             // Equal ratios mean the image is a scaled copy of the screen. With a 1080x1920 screen,
             // a 2160x3840 image (ratio 2.0) is rejected, as is 540x960 (0.5).
-            if (Math.abs(ratio1 - ratio2) <= 0.000001) {
-                if (ratio1 >= 1.8) {
+            if (Math.abs(widthRatio - heightRatio) <= 0.000001) {
+                if (widthRatio >= 1.8) {
                     return;
                 }
 
-                if (ratio1 <= 0.5) {
+                if (widthRatio <= 0.5) {
                     return;
                 }
             } else {
                 // For an unscaled image, one side must match the screen exactly and the other may
                 // differ by at most 200 px, e.g. 1080x1800 passes and 1080x1700 fails.
-                if (vW > 0 && vH > 0) {
+                if (widthDiff > 0 && heightDiff > 0) {
                     return;
-                } else if (vW == 0 && vH > 200) {
+                } else if (widthDiff == 0 && heightDiff > 200) {
                     return;
-                } else if (vH == 0 && vW > 200) {
+                } else if (heightDiff == 0 && widthDiff > 200) {
                     return;
                 }
             }
@@ -288,18 +283,16 @@ public class CCFileObserverMgr {
      */
     private boolean checkHasMatch(String path) {
 
-        ArrayList<String> matchPaths = CCFileObserverMgr.mMatchPath;
-
-        if (matchPaths.contains(path))
+        if (mMatchPath.contains(path))
             return true;
 
         // keep the remembered paths bounded
-        if (matchPaths.size() >= 15) {
+        if (mMatchPath.size() >= 15) {
             for (int i = 0; i < 5; ++i) {
-                matchPaths.remove(0);
+                mMatchPath.remove(0);
             }
         }
-        matchPaths.add(path);
+        mMatchPath.add(path);
         return false;
     }
 
@@ -325,9 +318,7 @@ public class CCFileObserverMgr {
      * null if the folder cannot be listed or nothing matches.
      */
     public File findScreenShotFile(String fileType) {
-        File[] files = null;
-
-        files = Environment.getExternalStoragePublicDirectory(fileType).listFiles();
+        File[] files = Environment.getExternalStoragePublicDirectory(fileType).listFiles();
         if (files != null) {
             for (File picDir : files) {
                 if (!picDir.isDirectory()) {
