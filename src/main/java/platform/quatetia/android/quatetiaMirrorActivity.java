@@ -523,7 +523,7 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 // callback.
                 if(sArgs.length < 4)
                 {
-                    Log.e(TAG, "sdk pay args missing " + (String)msg.obj);
+                    Log.e(TAG, "sdk pay args missing " + msg.obj);
                     break;
                 }
 
@@ -543,7 +543,7 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 // pair.
                 if(sArgs.length < 3)
                 {
-                    Log.e(TAG, "quatetia analysis args missing " + (String)msg.obj);
+                    Log.e(TAG, "quatetia analysis args missing " + msg.obj);
                     break;
                 }
                 String sEventName = sArgs[0];
@@ -571,7 +571,7 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 String[] sArgs = CCMirrorUtil.ArgsDecode((String)msg.obj);
                 if(sArgs.length < 4)
                 {
-                    Log.e(TAG, "QuatetiaSDK role collect args missing " + (String)msg.obj);
+                    Log.e(TAG, "QuatetiaSDK role collect args missing " + msg.obj);
                     break; 
                 }
 
@@ -615,7 +615,7 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 // logged and dropped.
                 if(sArgs.length < 2)
                 {
-                    Log.e(TAG, "QuatetiaSDK sel server args missing " + (String)msg.obj);
+                    Log.e(TAG, "QuatetiaSDK sel server args missing " + msg.obj);
                     break; 
                 }
 
@@ -633,7 +633,7 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 String[] sArgs = CCMirrorUtil.ArgsDecode((String)msg.obj);
                 if(sArgs.length < 1)
                 {
-                    Log.e(TAG, "QuatetiaSDK store review args missing " + (String)msg.obj);
+                    Log.e(TAG, "QuatetiaSDK store review args missing " + msg.obj);
                     break; 
                 }
 
@@ -650,7 +650,7 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 String[] sArgs = CCMirrorUtil.ArgsDecode((String)msg.obj);
                 if(sArgs.length < 2)
                 {
-                    Log.e(TAG, "QuatetiaSDK rewerded video args missing " + (String)msg.obj);
+                    Log.e(TAG, "QuatetiaSDK rewerded video args missing " + msg.obj);
                     break; 
                 }
 
@@ -666,7 +666,7 @@ public class quatetiaMirrorActivity extends CCMirrorActivity
                 String[] sArgs = CCMirrorUtil.ArgsDecode((String)msg.obj);
                 if(sArgs.length < 1)
                 {
-                    Log.e(TAG, "QuatetiaSDK init ad data args missing " + (String)msg.obj);
+                    Log.e(TAG, "QuatetiaSDK init ad data args missing " + msg.obj);
                     break; 
                 }
 
