@@ -12,7 +12,7 @@ public class quatetiaApplication extends Application
     protected void attachBaseContext(Context base)
     {
         super.attachBaseContext(base);
-        quatetiaSdkExchange.getInstance().attachBaseContent(this, base);
+        quatetiaSdkExchange.getInstance().attachBaseContext(this, base);
     }
 
     @Override

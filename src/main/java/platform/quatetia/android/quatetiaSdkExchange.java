@@ -60,7 +60,7 @@ public class quatetiaSdkExchange extends CCSDKExchange
         });
     }
     
-    public void attachBaseContent(Application application, Context context)
+    public void attachBaseContext(Application application, Context context)
     {
     }
 
@@ -163,10 +163,7 @@ public class quatetiaSdkExchange extends CCSDKExchange
     {
 	    // The pay point travels as the PaymentParam extension. The constructor order is product,
 	    // price, currency, extension.
-	    String strExtension = PayPoint;
-        PaymentParam mPaymentParam = new PaymentParam(productId, Price, Currency, strExtension);
-
-        QuatetiaSDK.paymentDefault(mPaymentParam);
+        QuatetiaSDK.paymentDefault(new PaymentParam(productId, Price, Currency, PayPoint));
     }
 
     public void onGameResLoading(String strGameResName, String strGameResVersion, String sTotalSize, String sCurrentSize, String sSpeed)
