@@ -28,9 +28,9 @@ import platform.quatetia.android.quatetiaMirrorActivity;
 import platform.quatetia.android.quatetiaSdkExchange;
 
 /**
- * The game's calls into quatetiaMirrorActivity, one test a job of ../shared/JOBS.md.
+ * The game's calls into quatetiaMirrorActivity and what reaches the game and the SDK.
  */
-public class AppJobsTest extends GameTest {
+public class GameCallsTest extends GameTest {
 
 	private static String login() {
 		quatetiaMirrorActivity.SdkLogin("");
